@@ -1,0 +1,31 @@
+package me.robin.battlelevels.listeners;
+
+import me.robin.battlelevels.objects.BattlePlayer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class DelayedLevelCheck extends BukkitRunnable {
+    final BattlePlayer player;
+    final PlayerSession session;
+
+    DelayedLevelCheck(PlayerSession session, BattlePlayer player) {
+        this.session = session;
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        if (Bukkit.getPlayer(session.playerName) == null) {
+            return;
+        }
+        JoinListener.get(session.plugin).sessions().enter(player, false);
+        JoinListener.get(session.plugin).sessions().leave(player);
+        if (!JoinListener.get(this.session.plugin).settings().isEnabled()) {
+            return;
+        }
+        boolean bl = JoinListener.get(this.session.plugin).isWorldEnabled(player.getPlayer().getWorld().getName());
+        if (!bl) return;
+        JoinListener.get(this.session.plugin).getPlayerWorldTracker().enter(player.getPlayer());
+    }
+}
