@@ -19,9 +19,9 @@ class DelayedLevelCheck extends BukkitRunnable {
         if (Bukkit.getPlayer(session.playerName) == null) {
             return;
         }
-        JoinListener.get(session.plugin).sessions().enter(player, false);
-        JoinListener.get(session.plugin).sessions().leave(player);
-        if (!JoinListener.get(this.session.plugin).settings().isEnabled()) {
+        JoinListener.get(session.plugin).getLevelManager().enter(player, false);
+        JoinListener.get(session.plugin).getLevelManager().leave(player);
+        if (!JoinListener.get(this.session.plugin).getSettings().isEnabled()) {
             return;
         }
         boolean bl = JoinListener.get(this.session.plugin).isWorldEnabled(player.getPlayer().getWorld().getName());

@@ -58,10 +58,10 @@ public class PlayerQuitListener implements Listener {
     public void onPlayerQuit(PlayerQuitEvent event) {
         if (event.getPlayer().hasMetadata(metadataKey)) return;
         if (levels.getPlayerWorldTracker() != null) levels.getPlayerWorldTracker().leave(event.getPlayer());
-        if (levels.getPlayerData().isTracked(event.getPlayer().getUniqueId())) {
-            if (levels.settings().isKillstreakEnabled()) levels.getPlayerData().getOrCreate(event.getPlayer().getUniqueId()).setKillstreak(0);
-            levels.getPlayerData().getOrCreate(event.getPlayer().getUniqueId()).saveAsync();
-            levels.getPlayerData().remove(event.getPlayer().getUniqueId());
+        if (levels.getPlayerManager().isTracked(event.getPlayer().getUniqueId())) {
+            if (levels.getSettings().isKillstreakEnabled()) levels.getPlayerManager().getOrCreate(event.getPlayer().getUniqueId()).setKillstreak(0);
+            levels.getPlayerManager().getOrCreate(event.getPlayer().getUniqueId()).saveAsync();
+            levels.getPlayerManager().remove(event.getPlayer().getUniqueId());
         }
     }
 

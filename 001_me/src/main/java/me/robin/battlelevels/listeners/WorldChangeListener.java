@@ -15,7 +15,7 @@ public class WorldChangeListener implements Listener {
 
     @EventHandler
     public void onWorldChange(PlayerChangedWorldEvent event) {
-        if (!BattleLevels.getInstance().settings().isEnabled()) return;
+        if (!BattleLevels.getInstance().getSettings().isEnabled()) return;
         boolean bl = BattleLevels.getInstance().isWorldEnabled(event.getPlayer().getWorld().getName());
         if (!bl) {
             BattleLevels.getInstance().getPlayerWorldTracker().leave(event.getPlayer());

@@ -44,6 +44,22 @@ public class PlaceholderListener implements Listener {
         }
     }
 
+    static BattleLevels getPlugin(PlaceholderListener listener) {
+        return listener.plugin;
+    }
+
+    static List<String> getAliases(PlaceholderListener listener) {
+        return listener.aliases;
+    }
+
+    static String replacePlaceholders(PlaceholderListener listener, String str) {
+        return listener.replacePlaceholders(str);
+    }
+
+    static void collectEntries(PlaceholderListener listener, String original, Map<String, Set<Integer>> collectedEntries) {
+        listener.collectEntries(original, collectedEntries);
+    }
+
     public void runTask(CommandSender sender, String str, String original) {
         new StatsMessageTask(this, str, original, sender).runTaskAsynchronously(plugin);
     }
@@ -84,7 +100,7 @@ public class PlaceholderListener implements Listener {
 
         if (guard == 0) {
             //Commands without a stored entry are not handled here
-            if (plugin.getCommandStore().getEntries(decodeString(-6556, -21817) + event.getMessage().toLowerCase().split(decodeString(-6555, 6314))[0].toLowerCase().substring(1)).isEmpty())
+            if (plugin.getMessages().getLines(decodeString(-6556, -21817) + event.getMessage().toLowerCase().split(decodeString(-6555, 6314))[0].toLowerCase().substring(1)).isEmpty())
                 return;
 
             event.setCancelled(true);

@@ -42,7 +42,7 @@ class StatsMessageTask extends BukkitRunnable {
       if (this.playerName != null) {
          player = BattleLevelsAPI.findPlayer(this.playerName);
       } else if (this.sender instanceof Player) {
-         player = PlaceholderListener.getPlugin(this.plugin).getPlayerCache().getPlayer(((Player)this.sender).getUniqueId());
+         player = PlaceholderListener.getPlugin(this.plugin).getPlayerManager().getPlayer(((Player)this.sender).getUniqueId());
       }
 
       if (player == null) {

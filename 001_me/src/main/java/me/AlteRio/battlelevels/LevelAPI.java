@@ -1,0 +1,7 @@
+package me.AlteRio.battlelevels;
+
+public class LevelAPI {
+
+	public static boolean counterEnabled;
+
+}
