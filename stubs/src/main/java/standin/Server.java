@@ -128,7 +128,7 @@ public class Server {
         Player player = online(name);
         Location from = player.getLocation();
         player.setLocation(new Location(getWorld(world), from.getX(), from.getY(), from.getZ()));
-        pluginManager.callEvent(new PlayerChangedWorldEvent(player, from.getWorld()));
+        pluginManager.callEvent(new PlayerChangedWorldEvent(player));
     }
 
     public void kill(String killer, String victim) {

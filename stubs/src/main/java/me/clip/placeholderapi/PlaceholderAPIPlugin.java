@@ -14,8 +14,4 @@ public class PlaceholderAPIPlugin extends JavaPlugin {
     public void register(String identifier, EZPlaceholderHook hook) {
         hooks.put(identifier, hook);
     }
-
-    public EZPlaceholderHook getHook(String identifier) {
-        return hooks.get(identifier);
-    }
 }

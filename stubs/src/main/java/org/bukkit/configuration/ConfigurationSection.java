@@ -32,10 +32,6 @@ public class ConfigurationSection {
         return current.get(keys[keys.length - 1]);
     }
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     public boolean getBoolean(String path) {
         return getBoolean(path, false);
     }
@@ -61,11 +57,6 @@ public class ConfigurationSection {
     public double getDouble(String path, double def) {
         Object value = get(path);
         return value instanceof Number ? ((Number) value).doubleValue() : def;
-    }
-
-    public long getLong(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 
     public String getString(String path) {
@@ -95,10 +86,9 @@ public class ConfigurationSection {
         return value instanceof Map ? new ConfigurationSection(asMap(value)) : null;
     }
 
+    /** The direct keys of this section. */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        addKeys(keys, "", map, deep);
-        return keys;
+        return new LinkedHashSet<>(map.keySet());
     }
 
     public void set(String path, Object value) {
@@ -147,14 +137,5 @@ public class ConfigurationSection {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> asMap(Object value) {
         return (Map<String, Object>) value;
-    }
-
-    private static void addKeys(Set<String> keys, String prefix, Map<String, Object> map, boolean deep) {
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            keys.add(prefix + entry.getKey());
-            if (deep && entry.getValue() instanceof Map) {
-                addKeys(keys, prefix + entry.getKey() + ".", asMap(entry.getValue()), true);
-            }
-        }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the server API's Player: a named living entity that receives messages.
 package org.bukkit.entity;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -10,7 +8,6 @@ import org.bukkit.command.CommandSender;
 
 public class Player extends LivingEntity implements CommandSender {
     private final String name;
-    private final Set<String> metadata = new HashSet<>();
 
     public Player(UUID id, Location location, String name) {
         super(id, location, "PLAYER");
@@ -27,12 +24,9 @@ public class Player extends LivingEntity implements CommandSender {
         getWorld().getServer().getOutput().println("[" + name + "] " + message);
     }
 
+    /** Nothing sets metadata in the stand-in server. */
     public boolean hasMetadata(String key) {
-        return metadata.contains(key);
-    }
-
-    public void addMetadata(String key) {
-        metadata.add(key);
+        return false;
     }
 
     public int getLevel() {

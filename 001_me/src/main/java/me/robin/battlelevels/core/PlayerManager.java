@@ -56,11 +56,10 @@ public class PlayerManager {
 
 	// Every player, stored or loaded; a loaded record stands for its stored one
 	public synchronized Collection<BattlePlayer> getRecords() {
-		Map<UUID, BattlePlayer> records = new HashMap<>();
+		Map<UUID, BattlePlayer> records = new HashMap<>(players);
 		for (String key : store.getKeys(false)) {
-			records.put(UUID.fromString(key), read(UUID.fromString(key)));
+			records.computeIfAbsent(UUID.fromString(key), this::read);
 		}
-		records.putAll(players);
 		return records.values();
 	}
 

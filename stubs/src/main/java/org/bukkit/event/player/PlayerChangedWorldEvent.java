@@ -1,7 +1,6 @@
 // Stand-in for the server API's PlayerChangedWorldEvent: a player moved to another world.
 package org.bukkit.event.player;
 
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
@@ -9,19 +8,13 @@ import org.bukkit.event.HandlerList;
 public class PlayerChangedWorldEvent extends Event {
     private static final HandlerList HANDLERS = new HandlerList();
     private final Player player;
-    private final World from;
 
-    public PlayerChangedWorldEvent(Player player, World from) {
+    public PlayerChangedWorldEvent(Player player) {
         this.player = player;
-        this.from = from;
     }
 
     public Player getPlayer() {
         return player;
-    }
-
-    public World getFrom() {
-        return from;
     }
 
     @Override

@@ -4,9 +4,7 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.logging.Logger;
 
@@ -51,19 +49,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            File file = new File(dataFolder, "config.yml");
-            if (file.exists()) {
-                config = YamlConfiguration.loadConfiguration(file);
-            } else {
-                config = new YamlConfiguration();
-                try (InputStream in = getResource("config.yml")) {
-                    if (in != null) {
-                        config.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-                    }
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            }
+            config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
         }
         return config;
     }
