@@ -8,8 +8,8 @@ class ExpireCooldownTask extends BukkitRunnable {
 	final Player player;
 	final CooldownManager owner;
 
-	ExpireCooldownTask(CooldownManager cm, Player player) {
-		this.owner = cm;
+	ExpireCooldownTask(CooldownManager owner, Player player) {
+		this.owner = owner;
 		this.player = player;
 	}
 

@@ -24,8 +24,7 @@ class DelayedLevelCheck extends BukkitRunnable {
         if (!JoinListener.get(this.session.plugin).getSettings().isEnabled()) {
             return;
         }
-        boolean bl = JoinListener.get(this.session.plugin).isWorldEnabled(player.getPlayer().getWorld().getName());
-        if (!bl) return;
+        if (!JoinListener.get(this.session.plugin).isWorldEnabled(player.getPlayer().getWorld().getName())) return;
         JoinListener.get(this.session.plugin).getPlayerWorldTracker().enter(player.getPlayer());
     }
 }

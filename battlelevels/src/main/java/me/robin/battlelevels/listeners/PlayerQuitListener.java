@@ -11,11 +11,11 @@ public class PlayerQuitListener implements Listener {
 
     private static final String metadataKey = decode("");
 
-    private BattleLevels levels;
+    private BattleLevels plugin;
 
     public PlayerQuitListener(BattleLevels plugin) {
-        this.levels = plugin;
-        Bukkit.getPluginManager().registerEvents(this, levels);
+        this.plugin = plugin;
+        Bukkit.getPluginManager().registerEvents(this, plugin);
     }
 
     // XORs each character of an obfuscated string constant with a repeating 7-value key.
@@ -57,11 +57,11 @@ public class PlayerQuitListener implements Listener {
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
         if (event.getPlayer().hasMetadata(metadataKey)) return;
-        if (levels.getPlayerWorldTracker() != null) levels.getPlayerWorldTracker().leave(event.getPlayer());
-        if (levels.getPlayerManager().isTracked(event.getPlayer().getUniqueId())) {
-            if (levels.getSettings().isKillstreakEnabled()) levels.getPlayerManager().getOrCreate(event.getPlayer().getUniqueId()).setKillstreak(0);
-            levels.getPlayerManager().getOrCreate(event.getPlayer().getUniqueId()).saveAsync();
-            levels.getPlayerManager().remove(event.getPlayer().getUniqueId());
+        if (plugin.getPlayerWorldTracker() != null) plugin.getPlayerWorldTracker().leave(event.getPlayer());
+        if (plugin.getPlayerManager().isTracked(event.getPlayer().getUniqueId())) {
+            if (plugin.getSettings().isKillstreakEnabled()) plugin.getPlayerManager().getOrCreate(event.getPlayer().getUniqueId()).setKillstreak(0);
+            plugin.getPlayerManager().getOrCreate(event.getPlayer().getUniqueId()).saveAsync();
+            plugin.getPlayerManager().remove(event.getPlayer().getUniqueId());
         }
     }
 

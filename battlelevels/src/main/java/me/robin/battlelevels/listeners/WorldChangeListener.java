@@ -16,8 +16,7 @@ public class WorldChangeListener implements Listener {
     @EventHandler
     public void onWorldChange(PlayerChangedWorldEvent event) {
         if (!BattleLevels.getInstance().getSettings().isEnabled()) return;
-        boolean bl = BattleLevels.getInstance().isWorldEnabled(event.getPlayer().getWorld().getName());
-        if (!bl) {
+        if (!BattleLevels.getInstance().isWorldEnabled(event.getPlayer().getWorld().getName())) {
             BattleLevels.getInstance().getPlayerWorldTracker().leave(event.getPlayer());
             return;
         }
