@@ -110,8 +110,8 @@ public class BattleLevelsPlaceholder extends EZPlaceholderHook {
 
 	public String onPlaceholderRequest(Player player, String id) {
 		boolean flag = disabled;
-		BattlePlayer p = this.plugin.getPlayerManager().getPlayer(player.getUniqueId());
-		if (p == null) {
+		BattlePlayer battlePlayer = this.plugin.getPlayerManager().getPlayer(player.getUniqueId());
+		if (battlePlayer == null) {
 			return null;
 		}
 
@@ -202,31 +202,31 @@ public class BattleLevelsPlaceholder extends EZPlaceholderHook {
 			case 1:
 				return String.valueOf(BattleLevelsAPI.isGlobalBoosterEnabled());
 			case 2:
-				return String.valueOf(p.getLevel());
+				return String.valueOf(battlePlayer.getLevel());
 			case 3:
-				return formatNumber(p.getScore());
+				return formatNumber(battlePlayer.getScore());
 			case 4:
-				return String.valueOf(p.getKillstreak());
+				return String.valueOf(battlePlayer.getKillstreak());
 			case 5:
-				return String.valueOf(p.getTopStreak());
+				return String.valueOf(battlePlayer.getTopStreak());
 			case 6:
-				return String.valueOf(p.getBooster());
+				return String.valueOf(battlePlayer.getBooster());
 			case 7:
-				return String.valueOf(p.getBooster() > 0);
+				return String.valueOf(battlePlayer.getBooster() > 0);
 			case 8:
-				return String.valueOf(p.getBar());
+				return battlePlayer.getBar();
 			case 9:
-				return String.valueOf(p.getKills());
+				return String.valueOf(battlePlayer.getKills());
 			case 10:
-				return String.valueOf(p.getDeaths());
+				return String.valueOf(battlePlayer.getDeaths());
 			case 11:
-				return String.valueOf(p.getProgress());
+				return String.valueOf(battlePlayer.getProgress());
 			case 12:
-				return formatNumber(BattleLevelsAPI.getNeededForNext(p.getUUID()));
+				return formatNumber(BattleLevelsAPI.getNeededForNext(battlePlayer.getUUID()));
 			case 13:
-				return formatNumber(BattleLevelsAPI.getNeededForNextRemaining(p.getUUID()));
+				return formatNumber(BattleLevelsAPI.getNeededForNextRemaining(battlePlayer.getUUID()));
 			case 14:
-				return formatNumber(p.getKdr());
+				return formatNumber(battlePlayer.getKdr());
 			default:
 				if (BattleLevels.flowCounter != 0) {
 					disabled = !flag;

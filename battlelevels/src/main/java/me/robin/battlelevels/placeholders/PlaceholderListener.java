@@ -60,8 +60,8 @@ public class PlaceholderListener implements Listener {
         listener.collectEntries(original, collectedEntries);
     }
 
-    public void runTask(CommandSender sender, String str, String original) {
-        new StatsMessageTask(this, str, original, sender).runTaskAsynchronously(plugin);
+    public void runTask(CommandSender sender, String messageKey, String playerName) {
+        new StatsMessageTask(this, messageKey, playerName, sender).runTaskAsynchronously(plugin);
     }
 
     // Records, per tag, every index that occurs in the text
@@ -76,9 +76,9 @@ public class PlaceholderListener implements Listener {
             if (matchedTag == null || !aliases.contains(matchedTag.toLowerCase()))
                 continue;
 
-            String opcode = matcher.group(3);
-            if (!decodeString(-6548, -1504).equalsIgnoreCase(opcode)
-                    && !decodeString(-6545, 32432).equalsIgnoreCase(opcode))
+            String suffix = matcher.group(3);
+            if (!decodeString(-6548, -1504).equalsIgnoreCase(suffix)
+                    && !decodeString(-6545, 32432).equalsIgnoreCase(suffix))
                 continue;
 
             int index = 0;
@@ -109,7 +109,7 @@ public class PlaceholderListener implements Listener {
         String data = null;
 
         String[] split = event.getMessage().split(decodeString(-6555, 6314));
-        if ((guard != 0 || guard != 0) || split.length >= 2) {
+        if (guard != 0 || split.length >= 2) {
             data = event.getMessage().split(decodeString(-6555, 6314))[1];
         }
 
