@@ -1,11 +1,9 @@
 package me.robin.battlelevels.placeholders;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -25,103 +23,90 @@ class StatsMessageTask extends BukkitRunnable {
    final String messageKey;
    final String playerName;
    final CommandSender sender;
-   final PlaceholderListener plugin;
+   final PlaceholderListener listener;
    private static final String[] encryptedStrings;
    private static final String[] decodedStrings;
 
    StatsMessageTask(PlaceholderListener listener, String messageKey, String playerName, CommandSender sender) {
-      this.plugin = listener;
+      this.listener = listener;
       this.messageKey = messageKey;
       this.playerName = playerName;
       this.sender = sender;
    }
 
    public void run() {
-      List lines = PlaceholderListener.getPlugin(this.plugin).getMessages().getLines(decode(32568, -7781) + this.messageKey);
+      List<String> lines = PlaceholderListener.getPlugin(this.listener).getMessages().getLines(decode(32568, -7781) + this.messageKey);
       BattlePlayer player = null;
       if (this.playerName != null) {
          player = BattleLevelsAPI.findPlayer(this.playerName);
       } else if (this.sender instanceof Player) {
-         player = PlaceholderListener.getPlugin(this.plugin).getPlayerManager().getPlayer(((Player)this.sender).getUniqueId());
+         player = PlaceholderListener.getPlugin(this.listener).getPlayerManager().getPlayer(((Player)this.sender).getUniqueId());
       }
 
       if (player == null) {
-         this.sender.sendMessage(PlaceholderListener.getPlugin(this.plugin).getSettings().getPlayerNotFoundMessage());
+         this.sender.sendMessage(PlaceholderListener.getPlugin(this.listener).getSettings().getPlayerNotFoundMessage());
       } else {
          String multiplier = NumberFormatter.format(player.getMultiplier());
          if (player.getPlayer() == null) {
             // offline players show the configured fallback instead of their multiplier
-            multiplier = PlaceholderListener.getPlugin(this.plugin).getSettings().getOfflineValue();
+            multiplier = PlaceholderListener.getPlugin(this.listener).getSettings().getOfflineValue();
          }
 
-         GrinderFlags settings = PlaceholderListener.getPlugin(this.plugin).getSettings();
-         double bonus = settings.getBonusPerLevel() * (double)player.getLevel();
-         if (bonus > PlaceholderListener.getPlugin(this.plugin).getSettings().getMaxBonus()) {
-            bonus = PlaceholderListener.getPlugin(this.plugin).getSettings().getMaxBonus();
+         GrinderFlags settings = PlaceholderListener.getPlugin(this.listener).getSettings();
+         double bonus = settings.getBonusPerLevel() * player.getLevel();
+         if (bonus > PlaceholderListener.getPlugin(this.listener).getSettings().getMaxBonus()) {
+            bonus = PlaceholderListener.getPlugin(this.listener).getSettings().getMaxBonus();
          }
 
-         String xpLevel = player.getPlayer() == null ? PlaceholderListener.getPlugin(this.plugin).getSettings().getOfflineValue() : String.valueOf(player.getPlayer().getLevel());
-         String totalXp = player.getPlayer() == null ? PlaceholderListener.getPlugin(this.plugin).getSettings().getOfflineValue() : String.valueOf(player.getPlayer().getTotalExperience());
-         double reward = (double)player.getLevel() * PlaceholderListener.getPlugin(this.plugin).getSettings().getRewardPerLevel();
-         if (reward > PlaceholderListener.getPlugin(this.plugin).getSettings().getMaxReward()) {
-            reward = PlaceholderListener.getPlugin(this.plugin).getSettings().getMaxReward();
+         String xpLevel = player.getPlayer() == null ? PlaceholderListener.getPlugin(this.listener).getSettings().getOfflineValue() : String.valueOf(player.getPlayer().getLevel());
+         String totalXp = player.getPlayer() == null ? PlaceholderListener.getPlugin(this.listener).getSettings().getOfflineValue() : String.valueOf(player.getPlayer().getTotalExperience());
+         double reward = player.getLevel() * PlaceholderListener.getPlugin(this.listener).getSettings().getRewardPerLevel();
+         if (reward > PlaceholderListener.getPlugin(this.listener).getSettings().getMaxReward()) {
+            reward = PlaceholderListener.getPlugin(this.listener).getSettings().getMaxReward();
          }
 
-         ArrayList output = new ArrayList();
-         HashMap topEntries = new HashMap();
-         Iterator iterator = PlaceholderListener.getAliases(this.plugin).iterator();
-
-         while(iterator.hasNext()) {
-            String alias = (String)iterator.next();
-            topEntries.put(alias, new HashSet());
+         List<String> output = new ArrayList<>();
+         Map<String, Set<Integer>> topEntries = new HashMap<>();
+         for(String alias : PlaceholderListener.getAliases(this.listener)) {
+            topEntries.put(alias, new HashSet<>());
          }
 
-         iterator = lines.iterator();
-
-         while(iterator.hasNext()) {
-            String line = (String)iterator.next();
-            line = line.replace(decode(32551, 11430), String.valueOf(player.getKillstreak())).replace(decode(32513, -29988), String.valueOf(player.getKillstreak())).replace(decode(32544, 16479), String.valueOf(player.getDeaths())).replace(decode(32564, -4566), String.valueOf(player.getDeaths())).replace(decode(32573, 6746), String.valueOf(player.getKills())).replace(decode(32522, 17075), String.valueOf(player.getKills())).replace(decode(32545, 5029), player.getName()).replace(decode(32562, 21729), player.getName()).replace(decode(32518, -20714), String.valueOf(player.getLevel())).replace(decode(32517, -29458), String.valueOf(player.getLevel())).replace(decode(32565, -30929), NumberFormatter.format(player.getScore())).replace(decode(32552, 31901), NumberFormatter.format(player.getScore())).replace(decode(32512, -1485), String.valueOf("".toCharArray()[0])).replace(decode(32547, 16621), String.valueOf("".toCharArray()[0])).replace(decode(32521, -31956), String.valueOf("".toCharArray()[0])).replace(decode(32575, 26110), String.valueOf("".toCharArray()[0])).replace(decode(32559, 32146), String.valueOf("".toCharArray()[0])).replace(decode(32516, -31895), String.valueOf("".toCharArray()[0])).replace(decode(32515, -19708), String.valueOf(player.getTopStreak())).replace(decode(32546, -11440), String.valueOf(player.getTopStreak())).replace(decode(32555, -24150), PlaceholderListener.getPlugin(this.plugin).getRankManager().getRank(player)).replace(decode(32567, 7078), PlaceholderListener.getPlugin(this.plugin).getRankManager().getRank(player)).replace(decode(32554, 14740), NumberFormatter.format(bonus)).replace(decode(32574, -17548), NumberFormatter.format(bonus)).replace(decode(32553, -24451), multiplier).replace(decode(32572, -26676), multiplier).replace(decode(32570, 13140), xpLevel).replace(decode(32556, -14392), xpLevel).replace(decode(32560, 27304), totalXp);
-            if (player.getLevel() == PlaceholderListener.getPlugin(this.plugin).getSettings().getMaxLevel()) {
+         for(String line : lines) {
+            line = line.replace(decode(32551, 11430), String.valueOf(player.getKillstreak())).replace(decode(32513, -29988), String.valueOf(player.getKillstreak())).replace(decode(32544, 16479), String.valueOf(player.getDeaths())).replace(decode(32564, -4566), String.valueOf(player.getDeaths())).replace(decode(32573, 6746), String.valueOf(player.getKills())).replace(decode(32522, 17075), String.valueOf(player.getKills())).replace(decode(32545, 5029), player.getName()).replace(decode(32562, 21729), player.getName()).replace(decode(32518, -20714), String.valueOf(player.getLevel())).replace(decode(32517, -29458), String.valueOf(player.getLevel())).replace(decode(32565, -30929), NumberFormatter.format(player.getScore())).replace(decode(32552, 31901), NumberFormatter.format(player.getScore())).replace(decode(32512, -1485), String.valueOf("".toCharArray()[0])).replace(decode(32547, 16621), String.valueOf("".toCharArray()[0])).replace(decode(32521, -31956), String.valueOf("".toCharArray()[0])).replace(decode(32575, 26110), String.valueOf("".toCharArray()[0])).replace(decode(32559, 32146), String.valueOf("".toCharArray()[0])).replace(decode(32516, -31895), String.valueOf("".toCharArray()[0])).replace(decode(32515, -19708), String.valueOf(player.getTopStreak())).replace(decode(32546, -11440), String.valueOf(player.getTopStreak())).replace(decode(32555, -24150), PlaceholderListener.getPlugin(this.listener).getRankManager().getRank(player)).replace(decode(32567, 7078), PlaceholderListener.getPlugin(this.listener).getRankManager().getRank(player)).replace(decode(32554, 14740), NumberFormatter.format(bonus)).replace(decode(32574, -17548), NumberFormatter.format(bonus)).replace(decode(32553, -24451), multiplier).replace(decode(32572, -26676), multiplier).replace(decode(32570, 13140), xpLevel).replace(decode(32556, -14392), xpLevel).replace(decode(32560, 27304), totalXp);
+            if (player.getLevel() == PlaceholderListener.getPlugin(this.listener).getSettings().getMaxLevel()) {
                // nothing left to reach at the highest level
                line = line.replace(decode(32548, 20615), "").replace(decode(32523, -6150), "");
             } else {
-               line = line.replace(decode(32548, 20615), NumberFormatter.format(PlaceholderListener.getPlugin(this.plugin).getLevelManager().getNeededFor(player.getLevel() + 1) - player.getScore()));
-               line = line.replace(decode(32523, -6150), NumberFormatter.format(PlaceholderListener.getPlugin(this.plugin).getLevelManager().getNeededFor(player.getLevel() + 1) - player.getScore()));
+               line = line.replace(decode(32548, 20615), NumberFormatter.format(PlaceholderListener.getPlugin(this.listener).getLevelManager().getNeededFor(player.getLevel() + 1) - player.getScore()));
+               line = line.replace(decode(32523, -6150), NumberFormatter.format(PlaceholderListener.getPlugin(this.listener).getLevelManager().getNeededFor(player.getLevel() + 1) - player.getScore()));
             }
 
             line = line.replace(decode(32549, 25026), player.getBar()).replace(decode(32566, -1943), player.getBar()).replace(decode(32514, -3144), String.valueOf(player.getKdr())).replace(decode(32550, 4563), NumberFormatter.format(player.getKdr())).replace(decode(32571, -10027), NumberFormatter.format(reward)).replace(decode(32569, 9323), NumberFormatter.format(reward)).replace(decode(32563, -15423), String.valueOf(player.getProgress())).replace(decode(32557, -12165), String.valueOf(player.getProgress()));
-            line = ChatColor.translateAlternateColorCodes('&', PlaceholderListener.replacePlaceholders(this.plugin, line));
-            PlaceholderListener.collectEntries(this.plugin, line, topEntries);
+            line = ChatColor.translateAlternateColorCodes('&', PlaceholderListener.replacePlaceholders(this.listener, line));
+            PlaceholderListener.collectEntries(this.listener, line, topEntries);
             output.add(line);
          }
 
-         iterator = topEntries.entrySet().iterator();
-
-         while(iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry)iterator.next();
-            if (((Set)entry.getValue()).isEmpty()) {
+         for(Map.Entry<String, Set<Integer>> entry : topEntries.entrySet()) {
+            if (entry.getValue().isEmpty()) {
                continue;
             }
 
-            int highest = (Integer)Collections.max((Collection)entry.getValue());
-            List top = BattleLevelsAPI.getTop((String)entry.getKey(), highest);
+            int highest = Collections.max(entry.getValue());
+            List<Map.Entry<String, Double>> top = BattleLevelsAPI.getTop(entry.getKey(), highest);
 
-            for(Integer position : (Set<Integer>)entry.getValue()) {
-               int rank = position;
-               String name = top.size() >= rank ? (String)((Map.Entry)top.get(rank - 1)).getKey() : "";
-               String value = top.size() < rank ? "" : NumberFormatter.format(((Double)((Map.Entry)top.get(rank - 1)).getValue()).doubleValue());
+            for(int rank : entry.getValue()) {
+               String name = top.size() >= rank ? top.get(rank - 1).getKey() : "";
+               String value = top.size() < rank ? "" : NumberFormatter.format(top.get(rank - 1).getValue());
 
                for(int i = 0; i < output.size(); ++i) {
-                  output.set(i, ((String)output.get(i)).replace(decode(32558, -23301) + (String)entry.getKey() + "" + rank + decode(32561, 12909), name));
-                  output.set(i, ((String)output.get(i)).replace(decode(32558, -23301) + (String)entry.getKey() + "" + rank + decode(32519, -15854), value));
+                  output.set(i, output.get(i).replace(decode(32558, -23301) + entry.getKey() + rank + decode(32561, 12909), name));
+                  output.set(i, output.get(i).replace(decode(32558, -23301) + entry.getKey() + rank + decode(32519, -15854), value));
                }
             }
          }
 
-         Iterator messages = output.iterator();
-
-         while(messages.hasNext()) {
-            String message = (String)messages.next();
+         for(String message : output) {
             this.sender.sendMessage(message);
          }
       }
