@@ -21,7 +21,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.junit.jupiter.api.Test;
 
-class JobsTest extends ServerTest {
+class BattleLevelsTest extends ServerTest {
 
 	public static class LevelUps implements Listener {
 		final List<PlayerLevelUpEvent> events = new ArrayList<>();
