@@ -3,8 +3,6 @@ package me.robin.battlelevels;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -13,8 +11,6 @@ import me.robin.battlelevels.api.BattleLevelsAPI;
 import me.robin.battlelevels.objects.BattlePlayer;
 
 import org.junit.jupiter.api.Test;
-
-import standin.Server;
 
 class RulesTest extends ServerTest {
 
@@ -25,8 +21,7 @@ class RulesTest extends ServerTest {
 		record("Alice").setBooster(3);
 		server.stop();
 
-		server = new Server(dir, new PrintStream(out, true, StandardCharsets.UTF_8));
-		server.load(getClass().getClassLoader());
+		start();
 		BattlePlayer alice = BattleLevelsAPI.findPlayer("alice");
 		assertNull(alice.getPlayer());
 		assertEquals(1, alice.getKills());
