@@ -32,10 +32,6 @@ public class ConfigurationSection {
         return current.get(keys[keys.length - 1]);
     }
 
-    public boolean getBoolean(String path) {
-        return getBoolean(path, false);
-    }
-
     public boolean getBoolean(String path, boolean def) {
         Object value = get(path);
         return value instanceof Boolean ? (Boolean) value : def;

@@ -9,10 +9,6 @@ import standin.Scheduler;
 public abstract class BukkitRunnable implements Runnable {
     private Scheduler.Task task;
 
-    public void runTask(Plugin plugin) {
-        task = Bukkit.getServer().getScheduler().schedule(plugin, this, 1, 0);
-    }
-
     public void runTaskLater(Plugin plugin, long delayTicks) {
         task = Bukkit.getServer().getScheduler().schedule(plugin, this, delayTicks, 0);
     }
