@@ -19,12 +19,12 @@ class DelayedLevelCheck extends BukkitRunnable {
         if (Bukkit.getPlayer(session.playerName) == null) {
             return;
         }
-        JoinListener.get(session.plugin).getLevelManager().enter(player, false);
-        JoinListener.get(session.plugin).getLevelManager().leave(player);
-        if (!JoinListener.get(this.session.plugin).getSettings().isEnabled()) {
+        JoinListener.get(session.listener).getLevelManager().enter(player, false);
+        JoinListener.get(session.listener).getLevelManager().leave(player);
+        if (!JoinListener.get(this.session.listener).getSettings().isEnabled()) {
             return;
         }
-        if (!JoinListener.get(this.session.plugin).isWorldEnabled(player.getPlayer().getWorld().getName())) return;
-        JoinListener.get(this.session.plugin).getPlayerWorldTracker().enter(player.getPlayer());
+        if (!JoinListener.get(this.session.listener).isWorldEnabled(player.getPlayer().getWorld().getName())) return;
+        JoinListener.get(this.session.listener).getPlayerWorldTracker().enter(player.getPlayer());
     }
 }

@@ -9,10 +9,10 @@ import org.bukkit.scheduler.BukkitRunnable;
 // Loads a joining player's record, then checks the level a second later
 class PlayerSession extends BukkitRunnable {
     final String playerName;
-    final JoinListener plugin;
+    final JoinListener listener;
 
-    PlayerSession(JoinListener plugin, String playerName) {
-        this.plugin = plugin;
+    PlayerSession(JoinListener listener, String playerName) {
+        this.listener = listener;
         this.playerName = playerName;
     }
 
@@ -22,7 +22,7 @@ class PlayerSession extends BukkitRunnable {
         if (player == null) {
             return;
         }
-        BattlePlayer record = JoinListener.get(plugin).getPlayerManager().getOrCreate(player.getUniqueId());
-        new DelayedLevelCheck(this, record).runTaskLater(JoinListener.get(plugin), 20);
+        BattlePlayer record = JoinListener.get(listener).getPlayerManager().getOrCreate(player.getUniqueId());
+        new DelayedLevelCheck(this, record).runTaskLater(JoinListener.get(listener), 20);
     }
 }
